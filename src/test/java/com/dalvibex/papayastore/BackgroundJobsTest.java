@@ -62,7 +62,7 @@ public class BackgroundJobsTest {
                 Executors.newSingleThreadExecutor()).build().doWork();
 
         assertEquals(ListenableWorker.Result.success(), result);
-        assertTrue(api.called("/apps?page=2"));
+        assertEquals(1, api.count("/apps?page=2"));
         SharedPreferences prefs = context.getSharedPreferences(UpdateCheckerWorker.PREFS_NAME, Context.MODE_PRIVATE);
         assertEquals("[1]", prefs.getString(UpdateCheckerWorker.KEY_UPDATE_IDS, null));
         assertEquals(1, prefs.getInt(UpdateCheckerWorker.KEY_UPDATE_COUNT, 0));

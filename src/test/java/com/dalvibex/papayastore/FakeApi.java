@@ -48,8 +48,8 @@ public class FakeApi {
         return server.url(path).toString();
     }
 
-    public boolean called(String pathStart) {
-        return requests.stream().anyMatch(r -> r.getPath().startsWith(pathStart));
+    public long count(String pathStart) {
+        return requests.stream().filter(r -> r.getPath().startsWith(pathStart)).count();
     }
 
     public static String ok(String data, int pages) {

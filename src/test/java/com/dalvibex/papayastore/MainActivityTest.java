@@ -4,7 +4,6 @@ import static com.dalvibex.papayastore.FakeApi.app;
 import static com.dalvibex.papayastore.FakeApi.await;
 import static com.dalvibex.papayastore.FakeApi.ok;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,11 +123,11 @@ public class MainActivityTest {
         searchView.setQuery("papaya", true);
         assertEquals("Papaya", text(row(R.id.rv_results, 0), R.id.tv_name));
         assertEquals(View.GONE, prompt.getVisibility());
-        assertFalse(api.called("/apps/search?q=%20"));
 
         searchView.setQuery("nada", true);
         await(() -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.no_results), text(activity, R.id.tv_prompt));
+        assertEquals(2, api.count("/apps/search"));
     }
 
     @Test
