@@ -56,7 +56,7 @@ public class UpdateCheckerWorker extends Worker {
                 RetrofitClient.getApiService()
                     .getApps(page, 50)
                     .execute();
-            if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) break;
+            if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) throw new Exception("page " + page);
 
             ApiResponse<List<App>> body = response.body();
             totalPages = body.getPages();

@@ -100,10 +100,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // Apply color to icon background
         int color;
         try {
-            // A null color uses the default. A malformed string such as "blue#" throws, and the
+            // A null color uses the default. A malformed string such as "blue#" or "" throws, and the
             // catch applies the same default as opaque ARGB.
             color = Color.parseColor(category.getColor() != null ? category.getColor() : "#1A237E");
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             color = 0xFF1A237E;
         }
         // mutate() gives this row its own drawable state. Without it, the tint could leak to every

@@ -74,5 +74,6 @@ public class RulesTest {
         assertEquals("🎵", glyph("music", "#C62828"));
         assertEquals("xyz", glyph("xyz", "#C62828"));
         assertEquals("📦", glyph("", "blue#"));
+        assertEquals("📦", glyph("", ""));
     }
 }
