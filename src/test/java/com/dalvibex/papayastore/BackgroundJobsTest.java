@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** Jobs 6 and 7: the background update check and the install offer when a download completes. */
+/** The background update check and the install offer when a download completes. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5, each from the app's launcher as a user reaches it. */
+/** The screens, each from the app's launcher as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
